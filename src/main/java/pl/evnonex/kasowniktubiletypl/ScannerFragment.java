@@ -1,7 +1,5 @@
 package pl.evnonex.kasowniktubiletypl;
 
-import a.a.a.n;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -17,6 +15,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import b.a.a.a.b_2$1;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class ScannerFragment extends h implements b.a.a.b.a_2.a_3, ConfirmDialog
                 scanCallback = (ScanCallback) context;
             } catch (ClassCastException e) {
                 throw new ClassCastException(context.toString()
-                        + " must implement OnScanResultListener");
+                        + " must implement ScanCallback");
             }
         }
     }
@@ -71,10 +72,10 @@ public class ScannerFragment extends h implements b.a.a.b.a_2.a_3, ConfirmDialog
      * @param result Result
      */
     @Override
-    public void a(n result) {
+    public void a(Result result) {
         // Only the immediately previous code is compared, so a code counts as double only when it
         // is scanned twice in a row. Alternating between two codes is never flagged.
-        if (lastScanText != null && lastScanText.equals(result.a)) {
+        if (lastScanText != null && lastScanText.equals(result.getText())) {
             // double scan
             scanCallback.onScanProcessed(lastScanText,true);
             // Clearing it means a third scan of the same code is reported as a fresh scan, not as
@@ -91,7 +92,7 @@ public class ScannerFragment extends h implements b.a.a.b.a_2.a_3, ConfirmDialog
             transaction.a(newFragment, "double_scan");
             transaction.b();
         } else {
-            lastScanText = result.a;
+            lastScanText = result.getText();
             scanCallback.onScanProcessed(lastScanText,false);
             // On a single scan the view is handed back to this fragment only when the 1000 ms
             // animation ends.
@@ -167,10 +168,10 @@ public class ScannerFragment extends h implements b.a.a.b.a_2.a_3, ConfirmDialog
             freshStart = true;
             cameraId = -1;
         }
-        List<a.a.a.a_2> formats = new ArrayList<>();
+        List<BarcodeFormat> formats = new ArrayList<>();
 
         // we're only scanning QR codes
-        formats.add(a.a.a.a_2.QR_CODE);
+        formats.add(BarcodeFormat.QR_CODE);
 
         if (scannerView != null) {
             scannerView.setFormats(formats);

@@ -2,8 +2,6 @@
 // set, and stops after each result until resumed.
 package b.a.a.b;
 
-import a.a.a.n;
-
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -18,7 +16,7 @@ public class a_2 extends b.a.a.a.a_2 {
 
     // ResultHandler: takes each decoded code, on the main thread
     public interface a_3 {
-        void a(n result);
+        void a(Result result);
     }
 
     private final MultiFormatReader reader = new MultiFormatReader();
@@ -29,12 +27,8 @@ public class a_2 extends b.a.a.a.a_2 {
         super(context);
     }
 
-    public void setFormats(List<a.a.a.a_2> formats) {
-        List<BarcodeFormat> barcodeFormats = new ArrayList<>();
-        for (a.a.a.a_2 format : formats) {
-            barcodeFormats.add(BarcodeFormat.valueOf(format.name()));
-        }
-        reader.setHints(Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, barcodeFormats));
+    public void setFormats(List<BarcodeFormat> formats) {
+        reader.setHints(Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, formats));
     }
 
     public void setResultHandler(a_3 handler) {
@@ -57,7 +51,7 @@ public class a_2 extends b.a.a.a.a_2 {
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
                     data, size.width, size.height, 0, 0, size.width, size.height, false))));
             handler = null;
-            new Handler(Looper.getMainLooper()).post(() -> resultHandler.a(new n(result.getText())));
+            new Handler(Looper.getMainLooper()).post(() -> resultHandler.a(result));
         } catch (ReaderException e) {
             // no code in this frame
         }
