@@ -23,7 +23,7 @@ public class MainActivity extends android.support.v7.app.c implements u.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final EditText eventCodeView = (EditText) findViewById(R.id.et_event_code);
+        final EditText eventCodeView = findViewById(R.id.et_event_code);
         findViewById(R.id.b_open_event).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

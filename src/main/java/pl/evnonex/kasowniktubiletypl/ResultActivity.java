@@ -22,7 +22,7 @@ public class ResultActivity extends android.support.v7.app.c implements ScannerF
         super.onCreate(savedInstanceState);
         eventCode = getIntent().getStringExtra("eventCode");
         setContentView(R.layout.activity_result);
-        resultView = (TextView) findViewById(R.id.tv_result);
+        resultView = findViewById(R.id.tv_result);
     }
 
     // A fresh scan is validated at the server; a double scan is not sent again

@@ -157,11 +157,11 @@ public class StatsActivity extends android.support.v7.app.c implements u.a_2 {
         eventCode = intent.getStringExtra("eventCode");
         setContentView(R.layout.activity_stats);
 
-        eventDataView = (TextView) findViewById(R.id.tv_event_data);
+        eventDataView = findViewById(R.id.tv_event_data);
         // eventDate must be non-null and at least 16 characters long, or this throws.
         eventDataView.setText(eventName + "\n" + eventPlace + "\n" + eventDate.substring(0, 16));
-        statsView = (TextView) findViewById(R.id.tv_stats);
-        Button launchResultButton = (Button) findViewById(R.id.b_launch_result_activity);
+        statsView = findViewById(R.id.tv_stats);
+        Button launchResultButton = findViewById(R.id.b_launch_result_activity);
         launchResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class StatsActivity extends android.support.v7.app.c implements u.a_2 {
                 }
             }
         });
-        Button refreshButton = (Button) findViewById(R.id.b_refresh_stats);
+        Button refreshButton = findViewById(R.id.b_refresh_stats);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

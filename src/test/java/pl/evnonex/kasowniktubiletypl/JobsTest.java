@@ -98,7 +98,7 @@ public class JobsTest {
         server.stop();
         assertEquals("", refresh(stats));
         assertEquals(string(R.string.err_unknown), getTextOfLatestToast());
-        stats.a((Object) "{}");
+        stats.a("{}");
         assertEquals(string(R.string.err_stats_json), getTextOfLatestToast());
     }
 
