@@ -188,17 +188,15 @@ public class ScannerFragment extends h implements b.a.a.b.a_2.a_3, ConfirmDialog
         super.l();
         scannerView.setResultHandler(this);
         // start the camera on the scanner's camera thread
-        b.a.a.a.a_2 barcodeView = scannerView;
-        int requestedCameraId = cameraId;
         // The camera thread is created on demand and dropped in m(), so every resume after a pause
         // builds a new one.
-        if (barcodeView.c == null) {
-            barcodeView.c = new b.a.a.a.b_2(barcodeView);
+        if (scannerView.c == null) {
+            scannerView.c = new b.a.a.a.b_2(scannerView);
         }
-        b.a.a.a.b_2 cameraThread = barcodeView.c;
+        b.a.a.a.b_2 cameraThread = scannerView.c;
         // Opening the camera is posted to that thread's looper, so l() returns without waiting for
         // the camera.
-        new Handler(cameraThread.getLooper()).post(new b_2$1(cameraThread, requestedCameraId));
+        new Handler(cameraThread.getLooper()).post(new b_2$1(cameraThread, cameraId));
         scannerView.setFlash(flashOn);
     }
 
@@ -209,19 +207,18 @@ public class ScannerFragment extends h implements b.a.a.b.a_2.a_3, ConfirmDialog
     public void m() {
         super.m();
         // stop the camera and its thread
-        b.a.a.a.a_2 barcodeView = scannerView;
         // Nulling a_5 after release keeps a second pause from releasing it again.
-        if (barcodeView.a_5 != null) {
-            barcodeView.b_4.c();
-            barcodeView.b_4.a(null, null);
-            barcodeView.a_5.a.release();
-            barcodeView.a_5 = null;
+        if (scannerView.a_5 != null) {
+            scannerView.b_4.c();
+            scannerView.b_4.a(null, null);
+            scannerView.a_5.a.release();
+            scannerView.a_5 = null;
         }
         // Nulling c makes the next l() create a new thread instead of posting to the one that
         // quit.
-        if (barcodeView.c != null) {
-            barcodeView.c.quit();
-            barcodeView.c = null;
+        if (scannerView.c != null) {
+            scannerView.c.quit();
+            scannerView.c = null;
         }
         // We may have set up an alert dialog for double scan, remove its instances
         m fm = h().d();
