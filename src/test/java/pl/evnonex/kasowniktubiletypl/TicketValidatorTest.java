@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pl.evnonex.kasowniktubiletypl.api.TicketApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class TicketValidatorTest {
     private static final String CAMERA = android.Manifest.permission.CAMERA, EV1 = "EV1,Gala,Hall,2026-12-20T19:00:00,";
     private TicketServer server;
 
