@@ -8,6 +8,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.*;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -107,10 +108,10 @@ public class TicketValidatorTest {
         StatsActivity stats = stats();
         stats.findViewById(R.id.b_launch_result_activity).performClick();
         assertEquals(1, shadowOf(stats).getLastRequestedPermission().requestCode);
-        stats.onRequestPermissionsResult(1, new String[] {CAMERA}, new int[] {-1});
+        stats.onRequestPermissionsResult(1, new String[] {CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(string(R.string.camera_request), getTextOfLatestToast());
         shadowOf(stats).clearNextStartedActivities();
-        stats.onRequestPermissionsResult(1, new String[] {CAMERA}, new int[] {0});
+        stats.onRequestPermissionsResult(1, new String[] {CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("EV1", shadowOf(stats).getNextStartedActivity().getStringExtra("eventCode"));
     }
 
