@@ -46,13 +46,14 @@ public class TicketServer {
         // "", "events", the event code, then "stats", "validate" or nothing
         String[] path = exchange.getRequestURI().getRawPath().split("/");
         String request = exchange.getRequestMethod() + (path.length > 3 ? " " + path[3] : "");
-        String query = String.valueOf(exchange.getRequestURI().getRawQuery()).replace("ticket=", "");
+        String code = path.length > 2 ? URLDecoder.decode(path[2], UTF_8) : "";
+        String query = URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()).replace("ticket=", ""), UTF_8);
         String body = null, status = "unknown", type = "", stats = "";
         Map<String, int[]> types = new LinkedHashMap<>();
         for (String[] ticket : tickets) {
-            if (path.length > 2 && ticket[0].equals(URLDecoder.decode(path[2], UTF_8))) {
+            if (ticket[0].equals(code)) {
                 body = "{\"name\":\"" + ticket[1] + "\",\"place\":\"" + ticket[2] + "\",\"date\":\"" + ticket[3] + "\"}";
-                if (request.equals("POST validate") && ticket[5].equals(URLDecoder.decode(query, UTF_8))) {
+                if (request.equals("POST validate") && ticket[5].equals(query)) {
                     status = validated.add(ticket) ? "valid" : "used";
                     type = ticket[4];
                 }
